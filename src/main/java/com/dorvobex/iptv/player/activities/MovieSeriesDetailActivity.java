@@ -9,17 +9,17 @@ import com.dorvobex.iptv.player.models.BaseModel;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.xunison.x.player.R;
 
-import i.r.b.i_2;
-import i.r.b.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import media.player.app.common.base.BaseActivity;
+import com.dorvobex.iptv.player.base.BaseActivity;
 import media.player.app.common.fragments.MovieSeriesDetailFragment;
 
 public class MovieSeriesDetailActivity extends BaseActivity {
 
     private static final String TAG = "MovieSeriesDetailActi";
 
-    private i_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private Fragment detailFragment;
     public MovieSeriesDetailActivity activity;
     public BaseModel mediaModel;
@@ -27,7 +27,7 @@ public class MovieSeriesDetailActivity extends BaseActivity {
     public ConnectionInfoModel connectionInfoModel;
 
     private void initData() {
-        fragmentManager = z();
+        fragmentManager = getSupportFragmentManager();
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         // Null when the intent has no "media_model" extra; it goes into the fragment unchecked.
         mediaModel = getIntent().getParcelableExtra("media_model");
@@ -44,9 +44,9 @@ public class MovieSeriesDetailActivity extends BaseActivity {
     private void loadDetailFragment() {
         Analytics.trackEvent("Movie Series Screen");
         detailFragment = MovieSeriesDetailFragment.newInstance(mediaModel, "");
-        r_2 transaction = fragmentManager.b();
-        transaction.y(R.id.fragment_container, detailFragment, detailFragment.getClass().getName());
-        transaction.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, detailFragment, detailFragment.getClass().getName());
+        transaction.commit();
     }
 
     @Override

@@ -91,9 +91,9 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // let the visible search result page handle the key first
-        if (pagerAdapter != null && pagerAdapter.e() > 0) {
-            if (pagerAdapter.v(currentPage) instanceof SearchResultFragment) {
-                if (((SearchResultFragment) pagerAdapter.v(currentPage)).onKeyDown(keyCode, event)) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
+            if (pagerAdapter.getItem(currentPage) instanceof SearchResultFragment) {
+                if (((SearchResultFragment) pagerAdapter.getItem(currentPage)).onKeyDown(keyCode, event)) {
                     return true;
                 }
             }
@@ -137,18 +137,18 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
         dataLayout = findViewById(R.id.ll_data);
 
         // remember the selected page for key handling
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
         });
@@ -160,7 +160,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
     public void configureForMediaType() {
         String title = "";
         if (mediaType.equals("universal_search")) {
-            Analytics.n0("Universal Search");
+            Analytics.trackEvent("Universal Search");
             headerView.headerLayout.setVisibility(View.GONE);
             headerView.searchLayout.setVisibility(View.VISIBLE);
             headerView.searchEditText.requestFocus();
@@ -185,7 +185,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
                                                          @Override
                                                          public void run() {
                                                              if (pagerAdapter != null) {
-                                                                 pagerAdapter.l();
+                                                                 pagerAdapter.notifyDataSetChanged();
                                                              }
                                                              if (tabTitles != null) {
                                                                  tabTitles.clear();
@@ -214,7 +214,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
         } else {
             // Reached for every mediaType other than universal_search; only the two known values
             // set a title.
-            Analytics.n0("Universal Favourite");
+            Analytics.trackEvent("Universal Favourite");
             if (mediaType.equals("universal_favourite")) {
                 title = activity.getString(R.string.str_favourites);
             } else if (mediaType.equals("universal_history")) {
@@ -247,14 +247,14 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
                 View customTab = LayoutInflater.from(activity).inflate(R.layout.layout_search_tab, null);
                 TextView tabTextView = customTab.findViewById(R.id.tab_text);
                 tabTextView.setText(tabTitles.get(i));
-                tabLayout.z(i).v(customTab);
+                tabLayout.getTabAt(i).setCustomView(customTab);
             }
         }
     }
 
     private void setupViewPager(final ViewPager viewPager, ArrayList<LiveChannelWithEpgModel> liveChannelList, ArrayList<VodModel> vodList, ArrayList<SeriesModel> SeriesList, ArrayList<LiveChannelWithEpgModel> extraLiveList, ArrayList<LiveChannel247WithEpgModel> liveChannelList247) {
         // A new adapter replaces any previous one on every completed task.
-        pagerAdapter = new SearchPagerAdapter(z());
+        pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
 
         // Each addFragment below is paired with a tabTitles.add in the same order, so entry i of
         // tabTitles labels page i; populateTabs relies on this.
@@ -267,7 +267,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
             currentMediaType = "live";
             tabTitles.add(activity.getString(R.string.str_dashboard_live_tv));
             pagerAdapter.addFragment(new SearchResultFragment().newInstance("live", liveChannelList, null, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_live_tv));
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: liveChannelList is blank :");
         }
@@ -275,8 +275,8 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
         if (liveChannelList247 != null && liveChannelList247.size() > 0) {
             currentMediaType = "24_7";
             tabTitles.add(activity.getString(R.string.str_dashboard_247_channel));
-            pagerAdapter.addFragment(new SearchResultFragment().newInstance("24_7", null, null, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_247_channel));
-            pagerAdapter.l();
+            pagerAdapter.addFragment(new SearchResultFragment().newInstance("24_7", null, null, null, liveChannelList247, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_247_channel));
+            pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: liveChannelList247 is blank :");
         }
@@ -288,7 +288,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
             tabTitles.add(activity.getString(R.string.str_dashboard_movie));
             pagerAdapter.addFragment(new SearchResultFragment().newInstance("movie", null, vodList, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_movie));
 
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: vodList is blank :");
         }
@@ -298,7 +298,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
             currentMediaType = "series";
             tabTitles.add(activity.getString(R.string.str_dashboard_series));
             pagerAdapter.addFragment(new SearchResultFragment().newInstance("series", null, null, SeriesList, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_series));
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: seriesList is blank :");
         }
@@ -321,7 +321,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
             // starts from this freshly built adapter and not from state saved for pages that may
             // no longer exist.
             viewPager.setSaveFromParentEnabled(false);
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
         } else {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package com.dorvobex.iptv.player.models;
+
+public class VodModel extends BaseModel {
+}
