@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.dorvobex.iptv.player.adapters.SearchPagerAdapter;
 import com.dorvobex.iptv.player.database.AppDatabase;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.SeriesModel;
+import com.dorvobex.iptv.player.models.VodModel;
 import com.xunison.x.player.R;
 
 import media.player.app.common.fragments.MovieSeriesDetailFragment;
@@ -165,7 +168,11 @@ public class ScreensTest {
 
     private MovieSeriesDetailActivity openDetail(UniversalSearchHistoryLiveActivity activity, int page, int item) {
         page(activity, page).<ViewGroup>findViewById(R.id.ll_items).getChildAt(item).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        // the extras cross to the detail screen in a parcel, as between two activities
+        Parcel parcel = Parcel.obtain();
+        shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
         assertEquals(item, intent.getIntExtra("adapterpos", -1));
         assertEquals(1, ((ConnectionInfoModel) intent.getParcelableExtra("connectionInfoModel")).getUid());
         MovieSeriesDetailActivity detail = Robolectric.buildActivity(MovieSeriesDetailActivity.class, intent).setup().get();
@@ -180,8 +187,11 @@ public class ScreensTest {
         add(1, "series", "Alien Nation", 0, 0);
         UniversalSearchHistoryLiveActivity activity = start("universal_search");
         search(activity, "Alien");
-        assertEquals("Aliens", openDetail(activity, 0, 1).<TextView>findViewById(R.id.text_name).getText().toString());
+        MovieSeriesDetailActivity movie = openDetail(activity, 0, 1);
+        assertTrue(movie.mediaModel instanceof VodModel);
+        assertEquals("Aliens", movie.<TextView>findViewById(R.id.text_name).getText().toString());
         MovieSeriesDetailActivity detail = openDetail(activity, 1, 0);
+        assertTrue(detail.mediaModel instanceof SeriesModel);
         assertEquals("Alien Nation", detail.<TextView>findViewById(R.id.text_name).getText().toString());
         assertEquals("Alien Nation story", detail.<TextView>findViewById(R.id.text_description).getText().toString());
     }
