@@ -112,6 +112,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
                 return;
             }else if (activity.getCurrentFocus().getId() == R.id.et_search) {
                 super.onBackPressed();
+                return;
             }
 
         }
@@ -316,6 +317,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
             viewPager.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
             viewPager.setAdapter(pagerAdapter);
+            currentPage = 0;
 
             // Keeps the pager's state out of the parent's saved hierarchy, so a recreated screen
             // starts from this freshly built adapter and not from state saved for pages that may

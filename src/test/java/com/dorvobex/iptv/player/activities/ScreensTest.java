@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.dorvobex.iptv.player.adapters.SearchPagerAdapter;
 import com.dorvobex.iptv.player.database.AppDatabase;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
@@ -110,6 +112,7 @@ public class ScreensTest {
         assertEquals(Arrays.asList("Live TV: Mars TV", "24/7: Max 24/7", "Movies: Mad Max, Matrix"), tabs(activity));
         search(activity, "Fri");
         assertEquals(Arrays.asList("Series: Friends"), tabs(activity));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
         search(activity, "Nothing");
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
         assertTrue(activity.findViewById(R.id.text_no_data_found).isShown());
@@ -215,5 +218,16 @@ public class ScreensTest {
         activity.onBackPressed();
         assertTrue(activity.findViewById(R.id.et_search).isFocused());
         assertFalse(activity.isFinishing());
+
+        int[] backs = {0};
+        activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                backs[0]++;
+            }
+        });
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.et_search));
+        activity.onBackPressed();
+        assertEquals(1, backs[0]);
     }
 }
