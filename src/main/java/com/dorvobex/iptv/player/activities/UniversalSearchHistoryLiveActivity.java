@@ -267,7 +267,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
             Log.e(TAG, "setupViewPager: liveChannelList called :" + liveChannelList.size());
             currentMediaType = "live";
             tabTitles.add(activity.getString(R.string.str_dashboard_live_tv));
-            pagerAdapter.addFragment(new SearchResultFragment().newInstance("live", liveChannelList, null, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_live_tv));
+            pagerAdapter.addFragment(SearchResultFragment.newInstance("live", liveChannelList, null, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_live_tv));
             pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: liveChannelList is blank :");
@@ -276,7 +276,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
         if (liveChannelList247 != null && liveChannelList247.size() > 0) {
             currentMediaType = "24_7";
             tabTitles.add(activity.getString(R.string.str_dashboard_247_channel));
-            pagerAdapter.addFragment(new SearchResultFragment().newInstance("24_7", null, null, null, liveChannelList247, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_247_channel));
+            pagerAdapter.addFragment(SearchResultFragment.newInstance("24_7", null, null, null, liveChannelList247, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_247_channel));
             pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: liveChannelList247 is blank :");
@@ -287,7 +287,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
 
             currentMediaType = "movie";
             tabTitles.add(activity.getString(R.string.str_dashboard_movie));
-            pagerAdapter.addFragment(new SearchResultFragment().newInstance("movie", null, vodList, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_movie));
+            pagerAdapter.addFragment(SearchResultFragment.newInstance("movie", null, vodList, null, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_movie));
 
             pagerAdapter.notifyDataSetChanged();
         } else {
@@ -298,7 +298,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
 
             currentMediaType = "series";
             tabTitles.add(activity.getString(R.string.str_dashboard_series));
-            pagerAdapter.addFragment(new SearchResultFragment().newInstance("series", null, null, SeriesList, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_series));
+            pagerAdapter.addFragment(SearchResultFragment.newInstance("series", null, null, SeriesList, null, UniversalSearchHistoryLiveActivity.this), activity.getString(R.string.str_dashboard_series));
             pagerAdapter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "setupViewPager: seriesList is blank :");
@@ -308,7 +308,7 @@ public class UniversalSearchHistoryLiveActivity extends BaseActivity {
         if (!mediaType.equals("universal_search")) {
             Log.e(TAG, "setupViewPager: ClearfavFragment ");
             tabTitles.add(activity.getResources().getString(R.string.action_settings));
-            pagerAdapter.addFragment(new ClearListFragment().newInstance(mediaType, null, null, null, null, UniversalSearchHistoryLiveActivity.this), "Clear");
+            pagerAdapter.addFragment(ClearListFragment.newInstance(mediaType, null, null, null, null, UniversalSearchHistoryLiveActivity.this), "Clear");
         }
 
         // With no tabs, the no-data text is shown in place of the tabs and pager.
